@@ -25,7 +25,7 @@ public class BanzhafTableModel extends DefaultTableModel {
                                   "gesamte Banzhaf-Macht", "Banzhaf-Index (%)"};
         else if (sprache.equals("fr")) 
             namen = new String[] {"membre", "poids", "2ème poids",
-                                  "pouvoir total de Banzhaf", "indice de Banzhaf (%)"};
+                                  "pouvoir Banzhaf total", "indice de Banzhaf (%)"};
         if (!mitBevoelkerungsQuota) 
             namen = new String[] {namen[0], namen[1], namen[3], namen[4]};
 
