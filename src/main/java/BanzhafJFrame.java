@@ -373,8 +373,13 @@ public class BanzhafJFrame extends JFrame implements ActionListener,
         }
         // Puts back the quota in use, replacing any typed text that did not parse.
         stimmenQuotaFeld.setText(String.valueOf(stimmenQuota));
-        // Without a second quota the field keeps its initial "1".
-        quota2 = Double.parseDouble(quota2Feld.getText().replace(',', '.'));
+        // Without a second quota the field keeps its initial "1"; text that does not parse keeps
+        // the last second quota.
+        try {
+            quota2 = Double.parseDouble(quota2Feld.getText().replace(',', '.'));
+        } catch (Exception ex) {
+            System.out.println(" Quota is not a number: " + ex);
+        }
 	}
 
 

@@ -276,7 +276,10 @@ public class BanzhafTest {
         tippe(f, finde(f, JTextField.class, 1), "0,6");
         assertEquals(2, f.stimmenQuota);
         assertEquals("3/60 1/20 1/20 5", berechne(f));
+        // an empty second quota keeps 0.6, and the button works again
+        tippe(f, finde(f, JTextField.class, 1), "");
         assertEquals("3/60 1/20 1/20 5", berechne(f));
+        assertTrue(edt(() -> finde(f, JButton.class, 0).isEnabled()));
     }
 
     @Test
