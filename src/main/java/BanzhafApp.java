@@ -183,8 +183,8 @@ public class BanzhafApp extends JDialog {
     private void loslegen() {
 	    try { // berechne
 	        int laenderzahl = Integer.parseInt(jTextField1.getText());
-	        // Counts from 1 to 64 open a table; zero and negatives get the message.
-	        if (laenderzahl <= 0 || laenderzahl > 64) {
+	        // Counts from 1 to 63 open a table; zero, negatives and 64 or more get the message.
+	        if (laenderzahl <= 0 || laenderzahl >= 64) {
 	            String mitteilung = "Please type in a positive integer less than 64!";
 	            if (sprache.equals("fr")) 
 	                mitteilung = "Tapez un nombre positive moins que 64, s.v.p.!";
