@@ -122,9 +122,9 @@ public class Rat {
 
                     // In these coalitions the group has b members in and n-b out; in counts +1 and
                     // out counts -1, giving produkt·(2b-n), so n=3, b=2 gives produkt.
-                    BigInteger produktToatellAnderungZ = ZWEI.multiply(produkt).multiply(beteiligteZ).subtract(produkt.multiply(anzahlZ));
-                    tBP[i] = tBP[i].add(produktToatellAnderungZ);
-                    gtBP = gtBP.add(produktToatellAnderungZ);
+                    BigInteger produktTotalAenderungZ = ZWEI.multiply(produkt).multiply(beteiligteZ).subtract(produkt.multiply(anzahlZ));
+                    tBP[i] = tBP[i].add(produktTotalAenderungZ);
+                    gtBP = gtBP.add(produktTotalAenderungZ);
                 }
             }
         }
