@@ -31,8 +31,6 @@ public class Rat {
 
         laenderzahl = Zahl;
         laender = L;
-        this.stimmenQuota = stimmenQuota;
-        this.bevQuota = bevQuota;
         anzGewichte = 0;
 
         for (int i = 0; i < laenderzahl; i++) {
@@ -75,7 +73,6 @@ public class Rat {
     public void bestimmeBanzhafWerte() {
         berechneBanzhaf(anzGewichte - 1);
 
-        Land derWagen = laender[0];
         // Set before the per-land values, since liesBI divides by this total.
         Land.setzeGTBP(gtBP);
 
