@@ -61,9 +61,9 @@ public class BanzhafApp extends JDialog {
  
         // The size is already packed here. The dialog sits a sixth of the free space from the top
         // left, e.g. screen width 1920, dialog width 300: (1920 - 300)/6 = 270.
-        Dimension doc = Toolkit.getDefaultToolkit().getScreenSize();
-        this.setLocation((doc.width - getSize().width)/6, 
-                         (doc.height - getSize().height)/6);
+        Dimension bildschirm = Toolkit.getDefaultToolkit().getScreenSize();
+        this.setLocation((bildschirm.width - getSize().width)/6, 
+                         (bildschirm.height - getSize().height)/6);
         this.setVisible(true);
 	} // end of constructor BanzhafApp
 

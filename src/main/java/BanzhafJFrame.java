@@ -193,14 +193,12 @@ public class BanzhafJFrame extends JFrame implements ActionListener,
         if (hoehe > 600) 
             hoehe = 600;
 
-        Dimension dridim = new Dimension(breite, hoehe); 
-     
-        jScrollPane.setPreferredSize(dridim);
+        jScrollPane.setPreferredSize(new Dimension(breite, hoehe));
         pack();
 
-        Dimension doc = Toolkit.getDefaultToolkit().getScreenSize();
-	    this.setLocation((doc.width - breite) / 4, 
-	                     (doc.height - hoehe)/ 4);
+        Dimension bildschirm = Toolkit.getDefaultToolkit().getScreenSize();
+	    this.setLocation((bildschirm.width - breite) / 4, 
+	                     (bildschirm.height - hoehe)/ 4);
         this.setVisible(true);
         // Weight parse failures here are not caught, so every weight cell, and every second-weight
         // cell if used, must hold a number when the table is built.
