@@ -193,10 +193,8 @@ public class BanzhafApp extends JDialog {
 	                    mitteilung = "Bitte eine positive Zahl kleiner als 64 eingeben!";
 	            JOptionPane.showMessageDialog(null, mitteilung);
 	        } else {
-                // The frame shows itself in its own constructor, so the reference is not used
-                // further.
-                BanzhafJFrame banzhaf = 
-	                   new BanzhafJFrame(sprache, laenderzahl, jCheckBox1.isSelected());
+                // The frame shows itself in its own constructor.
+                new BanzhafJFrame(sprache, laenderzahl, jCheckBox1.isSelected());
 	        }
 	    } catch (NumberFormatException e) { // zeige Fehlermeldung
 	        // Empty or non-numeric text, and numbers beyond int range, end up here.
@@ -215,7 +213,7 @@ public class BanzhafApp extends JDialog {
       */
      public static void main(String args[]) {
         // The constructor shows the dialog itself.
-        BanzhafApp banzhafapp = new BanzhafApp();
+        new BanzhafApp();
      }
 
 } // end of class BanzhafApp
