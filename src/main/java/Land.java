@@ -60,7 +60,7 @@ public class Land {
      * total gives 0.
      */
     public double liesBI() {   //Ergebnis mit 10 Nachkommastellen.
-        BigDecimal BI = new BigDecimal("0");
+        BigDecimal BI = BigDecimal.ZERO;
         if (!gtBP.equals(BigInteger.ZERO))
             BI = new BigDecimal(tBP).divide(new BigDecimal(gtBP), 10, RoundingMode.HALF_UP);
         return BI.doubleValue();
